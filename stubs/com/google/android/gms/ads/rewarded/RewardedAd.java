@@ -1,0 +1,36 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the app calls.
+// No video plays here, so a shown ad pays no reward unless a test's own call sets videoWatched.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedAd {
+    /** Off by default; only a test's own call turns it on. Nothing in the app touches it. */
+    public static boolean videoWatched = false;
+
+    private boolean loaded = false;
+
+    public RewardedAd(Context context, String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
+        loaded = true;
+        callback.onRewardedAdLoaded();
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Opens and closes the ad; an ad is shown once. */
+    public void show(Activity activity, RewardedAdCallback callback) {
+        loaded = false;
+        callback.onRewardedAdOpened();
+        if (videoWatched) callback.onUserEarnedReward(new RewardItem() {
+        });
+        callback.onRewardedAdClosed();
+    }
+}
