@@ -37,7 +37,7 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         mywebView = (WebView) findViewById(R.id.webview);
-        mywebView.setWebViewClient(new WebViewClient());
+        mywebView.setWebViewClient(new mywebClient());
         mywebView.loadUrl("https://graphology.apps-vendor.example/");
         mywebView.getSettings().setJavaScriptEnabled(true);
     }
