@@ -30,11 +30,6 @@ public class JobsTest extends Screens {
             + "You exhibit optimism and energy and tend to find silver linings in adverse situations.  "
             + "You work with great will power and endurance.  "
             + "You place emphasis on abstract imagination, personal philosophy and beliefs.  ";
-    static final int[] ALL_FIRST = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-
-    Activity launch() {
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
 
     ShadowAlarmManager alarms() {
         return shadowOf(app.getSystemService(AlarmManager.class));

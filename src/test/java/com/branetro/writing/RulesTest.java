@@ -38,7 +38,7 @@ public class RulesTest extends Screens {
                 {"You may appear distant and cold to others at times.  ", "personal philosophy and beliefs.  "},
                 {"You are quiet and shy, and generally like to work alone", "unconsciously shrink away from unpleasant facts.  "}};
         for (int area = 1; area <= 4; area++) {
-            int[] values = values(area, JobsTest.ALL_FIRST);
+            int[] values = values(area, ALL_FIRST);
             String text = report(values);
             assertTrue(text, text.startsWith(firstAndLast[area - 1][0]) && text.endsWith(firstAndLast[area - 1][1]));
         }

@@ -26,6 +26,7 @@ import java.time.Duration;
 /** Helpers for the tests: screens open with the intents the app sends, taps come as a user's do. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Screens {
+    static final int[] ALL_FIRST = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -44,6 +45,11 @@ public abstract class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The manifest's launcher activity, started with the package manager's launch intent. */
+    Activity launch() {
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     <T extends Activity> T open(Class<T> cls, int... answers) {

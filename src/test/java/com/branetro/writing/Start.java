@@ -1,7 +1,6 @@
 package com.branetro.writing;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,8 +11,7 @@ import org.junit.Test;
 public class Start extends Screens {
     @Test
     public void start() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = open(launch);
+        Activity splash = launch();
         idle(3000);
         Activity screen = follow(splash);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
