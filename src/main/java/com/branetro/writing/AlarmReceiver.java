@@ -37,6 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 new NotificationCompat.Builder(context, CHANNEL_ID)
                         .setSmallIcon(R.drawable.analyze)
                         .setContentTitle("Your writing says that you are ...")
+                        .setContentText(message)
                         .setContentIntent(contentIntent)
                         .setSmallIcon(R.drawable.analyze)
                         .setPriority(NotificationCompat.PRIORITY_DEFAULT)

@@ -32,6 +32,7 @@ public class Result extends AppCompatActivity {
     Button rewardback;
     AdView adView;
     boolean adv_viewed=false;
+    boolean ad_failed=false;
 
     /**
      * Indexed as [topic][question][answer]. Answer slot 0 is never given text, so an answer of 0
@@ -324,9 +325,11 @@ public class Result extends AppCompatActivity {
 
             }
 
-            public void onRewardedAdFailedToLoaded(LoadAdError loadAdError) {
-                // Ad failed to load.
+            @Override
+            public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
+                // Ad failed to load: the next tap on the reward button loads a new one.
                 super.onRewardedAdFailedToLoad(loadAdError);
+                ad_failed = true;
 
             }
         };
@@ -335,7 +338,12 @@ public class Result extends AppCompatActivity {
     }
 
     private void showAd() {
-        // If the ad has not loaded yet, the tap does nothing and the user has to tap again.
+        // If the ad has not loaded yet, the tap does nothing and the user has to tap again. After a
+        // failed load, the tap loads a new ad first.
+        if (ad_failed) {
+            ad_failed = false;
+            loadAd();
+        }
         if (rewardedAd.isLoaded()) {
             // Reset for each showing, so the close handler sees only whether this showing paid
             // out.

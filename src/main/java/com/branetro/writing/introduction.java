@@ -14,6 +14,7 @@ import java.util.Calendar;
 public class introduction extends AppCompatActivity {
 
     boolean need_change = false;
+    Handler handler;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class introduction extends AppCompatActivity {
 
         // Splash delay: prelude opens after 3000 ms, and finishing here keeps back from returning
         // to this screen.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             public void run() {
@@ -58,5 +59,11 @@ public class introduction extends AppCompatActivity {
                 introduction.this.finish();
             }
         }, 3000);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or recreated within the delay opens no prelude of its own.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,6 +56,12 @@ public class JobsTest extends Screens {
         idle(200);
         assertOpened(splash, prelude.class);
         assertTrue(splash.isFinishing());
+        ActivityController<introduction> left = Robolectric.buildActivity(introduction.class).setup();
+        idle(1000);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(3000);
+        assertNull(started(left.get()));
     }
 
     @Test
@@ -199,6 +207,12 @@ public class JobsTest extends Screens {
         assertEquals(View.VISIBLE, report.findViewById(R.id.next).getVisibility());
         report.onBackPressed();
         assertOpened(report, select.class, values);
+        RewardedAd.noFill = true;
+        Result unfilled = open(Result.class, values);
+        tap(unfilled, R.id.reward);
+        RewardedAd.noFill = false;
+        tap(unfilled, R.id.reward);
+        assertEquals(View.VISIBLE, unfilled.findViewById(R.id.Share).getVisibility());
     }
 
     @Test

@@ -32,6 +32,7 @@ public abstract class Screens {
     @After
     public void noVideoWatched() {
         RewardedAd.videoWatched = false;
+        RewardedAd.noFill = false;
     }
 
     static void idle(long ms) {
