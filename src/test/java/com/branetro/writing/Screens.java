@@ -30,7 +30,7 @@ public abstract class Screens {
     final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void noVideoWatched() {
+    public void adsBackToDefaults() {
         RewardedAd.videoWatched = false;
         RewardedAd.noFill = false;
     }
