@@ -97,15 +97,15 @@ public class MainActivity extends AppCompatActivity {
         // The flow ends when qns_index reaches this count, which is 26.
         num_qns = opts.length;
 
-        grp = (RadioGroup) findViewById(R.id.group);
+        grp = findViewById(R.id.group);
 
-        mSelect = (TextView) findViewById(R.id.select);
-        mOpts[0] = (RadioButton) findViewById(R.id.opt1);
-        mOpts[1] = (RadioButton) findViewById(R.id.opt2);
-        mOpts[2] = (RadioButton) findViewById(R.id.opt3);
-        mOpts[3] = (RadioButton) findViewById(R.id.opt4);
-        mOpts[4] = (RadioButton) findViewById(R.id.opt5);
-        mOpts[5] = (RadioButton) findViewById(R.id.opt6);
+        mSelect = findViewById(R.id.select);
+        mOpts[0] = findViewById(R.id.opt1);
+        mOpts[1] = findViewById(R.id.opt2);
+        mOpts[2] = findViewById(R.id.opt3);
+        mOpts[3] = findViewById(R.id.opt4);
+        mOpts[4] = findViewById(R.id.opt5);
+        mOpts[5] = findViewById(R.id.opt6);
 
         int num_opts = opts[qns_index].length - 1;
 
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         }
         mSelect.setText(opts[qns_index][0]);
 
-        adView = (AdView) findViewById(R.id.main_banner);
+        adView = findViewById(R.id.main_banner);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The banner is hidden once the user opens the ad. updatePage shows it again on the next
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         });
         updatePage();
 
-        bPrev = (Button) findViewById(R.id.back);
+        bPrev = findViewById(R.id.back);
         bPrev.setOnClickListener(new SingleClickListener() {
             @Override
             public void performClick(View view) {
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        bAna = (Button) findViewById(R.id.analyze);
+        bAna = findViewById(R.id.analyze);
         bAna.setOnClickListener(new SingleClickListener() {
             @Override
             public void performClick(View view) {
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        bNext = (Button) findViewById(R.id.next);
+        bNext = findViewById(R.id.next);
         bNext.setOnClickListener(new SingleClickListener() {
             @Override
             public void performClick(View view) {

@@ -222,12 +222,12 @@ public class Result extends AppCompatActivity {
             consolidate_answers = consolidate_answers + result_statements[topic_level-1][qi][answers_index[qi]];
         }
 
-        adView = (AdView) findViewById(R.id.results_banner);
+        adView = findViewById(R.id.results_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        TextView result = (TextView) findViewById(R.id.result);
+        TextView result = findViewById(R.id.result);
         result.setText(consolidate_answers);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -238,9 +238,9 @@ public class Result extends AppCompatActivity {
         loadAd();
 
         // Share and next stay invisible until onUserEarnedReward reveals them.
-        share = (Button) findViewById(R.id.Share);
+        share = findViewById(R.id.Share);
         share.setVisibility(View.INVISIBLE);
-        next = (Button) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         next.setVisibility(View.INVISIBLE);
         rewardbut = findViewById(R.id.reward);
         // Square button sized from the screen width. At 1080 px wide this is 864 x 864.

@@ -36,7 +36,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        mywebView = (WebView) findViewById(R.id.webview);
+        mywebView = findViewById(R.id.webview);
         mywebView.setWebViewClient(new mywebClient());
         mywebView.loadUrl("https://graphology.apps-vendor.example/");
         mywebView.getSettings().setJavaScriptEnabled(true);

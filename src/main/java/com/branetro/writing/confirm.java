@@ -36,15 +36,15 @@ public class confirm extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        grp = (RadioGroup) findViewById(R.id.group);
+        grp = findViewById(R.id.group);
         // The launching intent must include "myanswer"; without any extras this line throws.
         myanswer = this.getIntent().getExtras().getIntArray("myanswer");
-        adView = (AdView) findViewById(R.id.select_banner);
+        adView = findViewById(R.id.select_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 
-        bAna = (Button) findViewById(R.id.analyze);
+        bAna = findViewById(R.id.analyze);
         bAna.setOnClickListener(new MainActivity.SingleClickListener() {
             @Override
             public void performClick(View v) {
@@ -56,7 +56,7 @@ public class confirm extends AppCompatActivity {
                 startActivity(myIntent);
             }
         });
-        bPrev = (Button) findViewById(R.id.back);
+        bPrev = findViewById(R.id.back);
         bPrev.setOnClickListener(new MainActivity.SingleClickListener() {
             @Override
             public void performClick(View v) {

@@ -508,7 +508,7 @@ public class mini extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int displayWidth = metrics.widthPixels;
 
-        iv = (ImageView)findViewById(R.id.imageView);
+        iv = findViewById(R.id.imageView);
         ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
         // Fixed 7:3 box scaled from screen width. For example, a 1080 px width gives 756 x 324.
         // FIT_XY stretches every image to exactly this box. The params are edited before the first
@@ -517,15 +517,15 @@ public class mini extends AppCompatActivity {
         layoutParams.width = (int) (0.7 * displayWidth);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        grp = (RadioGroup) findViewById(R.id.group);
-        mSelect = (TextView) findViewById(R.id.select);
-        mQn = (TextView) findViewById(R.id.qns);
-        mOpts[0] = (RadioButton) findViewById(R.id.opt1);
-        mOpts[1] = (RadioButton) findViewById(R.id.opt2);
-        mOpts[2] = (RadioButton) findViewById(R.id.opt3);
-        mOpts[3] = (RadioButton) findViewById(R.id.opt4);
-        mOpts[4] = (RadioButton) findViewById(R.id.opt5);
-        mOpts[5] = (RadioButton) findViewById(R.id.opt6);
+        grp = findViewById(R.id.group);
+        mSelect = findViewById(R.id.select);
+        mQn = findViewById(R.id.qns);
+        mOpts[0] = findViewById(R.id.opt1);
+        mOpts[1] = findViewById(R.id.opt2);
+        mOpts[2] = findViewById(R.id.opt3);
+        mOpts[3] = findViewById(R.id.opt4);
+        mOpts[4] = findViewById(R.id.opt5);
+        mOpts[5] = findViewById(R.id.opt6);
 
         // Fills the buttons from opts[0], since qns_index is still 0. updatePage hides the group
         // on the intro page and refills the buttons before it is shown.
@@ -546,7 +546,7 @@ public class mini extends AppCompatActivity {
         mSelect.setText(opts[qns_index][0]);
 
         // AdMob
-        adView = (AdView)this.findViewById(R.id.main_banner);
+        adView = this.findViewById(R.id.main_banner);
         // The banner reference must be assigned before updatePage runs its question branch, which
         // reads adView.
         adRequest = new AdRequest.Builder().build();
@@ -563,7 +563,7 @@ public class mini extends AppCompatActivity {
         // Runs with step 0 and shows the intro, moving step to 1.
         updatePage();
 
-        bPrev = (Button)findViewById(R.id.back);
+        bPrev = findViewById(R.id.back);
         // Back and Share stay hidden until a report has been shown.
         bPrev.setVisibility(View.INVISIBLE);
 
@@ -579,7 +579,7 @@ public class mini extends AppCompatActivity {
         });
 
 
-        bAna = (Button)findViewById(R.id.analyze);
+        bAna = findViewById(R.id.analyze);
         bAna.setVisibility(View.INVISIBLE);
 
         bAna.setOnClickListener(new SingleClickListener() {
@@ -597,7 +597,7 @@ public class mini extends AppCompatActivity {
         });
 
 
-        bNext = (Button)findViewById(R.id.next);
+        bNext = findViewById(R.id.next);
         bNext.setOnClickListener(new SingleClickListener() {
 
             @Override

@@ -55,7 +55,7 @@ public class prelude extends AppCompatActivity {
             }
         }
     
-        nextButton = (Button)findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -68,7 +68,7 @@ public class prelude extends AppCompatActivity {
             }
         });
 
-        aButton = (Button)findViewById(R.id.article);
+        aButton = findViewById(R.id.article);
         aButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -85,7 +85,7 @@ public class prelude extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) { }
         });
 
-        adView = (AdView)this.findViewById(R.id.prelude_banner);
+        adView = this.findViewById(R.id.prelude_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

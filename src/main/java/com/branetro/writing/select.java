@@ -36,9 +36,9 @@ public class select extends AppCompatActivity {
         setContentView(R.layout.activity_select);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        grp = (RadioGroup) findViewById(R.id.group);
+        grp = findViewById(R.id.group);
         answers = getIntent().getStringExtra("answers");
-        adView = (AdView) findViewById(R.id.select_banner);
+        adView = findViewById(R.id.select_banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         /*
