@@ -67,19 +67,19 @@ public class select extends AppCompatActivity {
         nextButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void performClick(View v) {
-                int correct = grp.getCheckedRadioButtonId();
+                int select_id = grp.getCheckedRadioButtonId();
                 // Reset on every click so an empty selection cannot reuse an earlier choice.
                 answer_index = 0;
-                if (correct == R.id.opt1) {
+                if (select_id == R.id.opt1) {
                     answer_index = 1;
                 }
-                else if (correct == R.id.opt2) {
+                else if (select_id == R.id.opt2) {
                     answer_index = 2;
                 }
-                else if(correct == R.id.opt3) {
+                else if(select_id == R.id.opt3) {
                     answer_index = 3;
                 }
-                else if(correct == R.id.opt4) {
+                else if(select_id == R.id.opt4) {
                     answer_index = 4;
                 }
 
@@ -89,9 +89,9 @@ public class select extends AppCompatActivity {
                     // Slot 26 is the one left free by the copy loop, so Result receives all 26
                     // answers followed by this choice (1 to 4).
                     answers_index[26] = answer_index;
-                    Intent model = new Intent(select.this, Result.class);
-                    model.putExtra("myanswer", answers_index);
-                    startActivity(model);
+                    Intent intent = new Intent(select.this, Result.class);
+                    intent.putExtra("myanswer", answers_index);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -119,9 +119,9 @@ public class select extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back goes to prelude and closes this screen instead of returning to the previous one.
-        Intent model = new Intent(this, prelude.class);
+        Intent intent = new Intent(this, prelude.class);
         finish();
-        startActivity(model);
+        startActivity(intent);
     }
 
     /*
