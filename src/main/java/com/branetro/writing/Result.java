@@ -231,7 +231,6 @@ public class Result extends AppCompatActivity {
         result.setText(consolidate_answers);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
         int width = dm.widthPixels;
 
         // Starts loading the rewarded ad now so it can be ready when the reward button is tapped.

@@ -84,7 +84,6 @@ public class confirm extends AppCompatActivity {
                 // Hides the banner once its ad is opened, so it does not remain on screen
                 // afterwards.
                 adView.setVisibility(View.INVISIBLE);
-                // Hide the banner once its ad has been opened.
             }
         });
     }

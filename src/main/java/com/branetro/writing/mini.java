@@ -392,9 +392,9 @@ public class mini extends AppCompatActivity {
     Random random = new Random() ;
     /**
      * Picked once per activity instance. Returning through prelude creates a new instance and so a
-     * new random report. The bound 29 must equal qns.length and indices.length.
+     * new random report. indices needs one entry per qns row.
      */
-    int ran_index = random.nextInt(29); // Returns between 0 and 28
+    int ran_index = random.nextInt(qns.length);
     /**
      * Page state. 0: intro not yet shown. 1: intro shown, Next builds the question. 2: question
      * shown, Next reads the answer. 3: "please select" notice shown, Next rebuilds the question.
@@ -459,15 +459,15 @@ public class mini extends AppCompatActivity {
             else if (qns_index == 26) iv.setImageDrawable(getResources().getDrawable(R.drawable.q27));
 
             // Number of options: the row length minus the prompt. For example, opts[6] has 3
-            // strings, so k = 2. Buttons 0 and 1 show and buttons 2 to 5 are removed.
-            int k = opts[qns_index].length-1 ;
+            // strings, so num_opts = 2. Buttons 0 and 1 show and buttons 2 to 5 are removed.
+            int num_opts = opts[qns_index].length-1 ;
 
             // Clears any earlier pick so returning from the notice page starts unanswered.
             grp.clearCheck();
 
             for (int i = 0 ; i < 6; i++) {
 
-                if (i >= k) {
+                if (i >= num_opts) {
                     mOpts[i].setEnabled(false);
                     // GONE, not INVISIBLE, so unused buttons take no space in the group. Disabled
                     // as well, so they cannot become checked.
@@ -529,10 +529,10 @@ public class mini extends AppCompatActivity {
 
         // Fills the buttons from opts[0], since qns_index is still 0. updatePage hides the group
         // on the intro page and refills the buttons before it is shown.
-        int k = opts[qns_index].length-1 ;
+        int num_opts = opts[qns_index].length-1 ;
 
         for (int i = 0 ; i < 6; i++) {
-            if (i >= k) {
+            if (i >= num_opts) {
                 mOpts[i].setEnabled(false);
                 mOpts[i].setVisibility(View.GONE);
             }
@@ -650,8 +650,7 @@ public class mini extends AppCompatActivity {
         });
 
 
-        View textView = findViewById(R.id.branetro);
-        textView.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.branetro).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://www.apps-publisher.example/MobileApps.html");

@@ -37,7 +37,7 @@ public class prelude extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences("myPrefsKey", 0);
+        SharedPreferences settings = getSharedPreferences("myPrefsKey", MODE_PRIVATE);
         // Answers are stored as one character per slot. A missing key gives an empty string, so
         // every slot becomes 0.
         String answerstr = settings.getString("answerstr", "");
