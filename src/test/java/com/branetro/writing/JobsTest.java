@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Calendar;
 
-/** One test for each of the app's jobs, J1 to J15, each from its own start. */
+/** One test for each of the app's jobs, each from its own start. */
 public class JobsTest extends Screens {
     static final String AREA3_ALL_FIRST = "You may appear distant and cold to others at times.  "
             + "You set challenging goals for yourself.  You display persistency in your tasks.  "
@@ -48,7 +48,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j1_launchShowsSplashThenPrelude() {
+    public void launchShowsSplashThenPrelude() {
         Activity splash = launch();
         assertTrue(splash instanceof introduction);
         idle(2800);
@@ -65,7 +65,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j2_splashSetsInexactDailyReminderForTheNext19h() {
+    public void splashSetsInexactDailyReminderForTheNext19h() {
         long now = System.currentTimeMillis();
         launch();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
@@ -83,7 +83,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j3_reminderPostsNotificationThatOpensMini() throws Exception {
+    public void reminderPostsNotificationThatOpensMini() throws Exception {
         launch();
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         idle(0);
@@ -98,7 +98,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j4_startScreenRebuildsStoredAnswersAndOpensQuizOrArticle() {
+    public void startScreenRebuildsStoredAnswersAndOpensQuizOrArticle() {
         app.getSharedPreferences("myPrefsKey", 0).edit().putString("answerstr", "3102").commit();
         prelude start = open(prelude.class);
         tap(start, R.id.next);
@@ -108,7 +108,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j5_articleKeepsLinksInsideAndBackWalksBack() {
+    public void articleKeepsLinksInsideAndBackWalksBack() {
         prelude start = open(prelude.class);
         tap(start, R.id.article);
         WebActivity article = follow(start);
@@ -131,7 +131,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j6_quizWalksQuestionsAToZThenOpensAreas() {
+    public void quizWalksQuestionsAToZThenOpensAreas() {
         int[] options = {3, 3, 4, 3, 3, 4, 2, 2, 3, 4, 2, 2, 2, 5, 3, 2, 2, 2, 2, 6, 2, 4, 2, 2, 2, 4};
         int[] ids = {R.id.opt1, R.id.opt2, R.id.opt3, R.id.opt4, R.id.opt5, R.id.opt6};
         prelude start = open(prelude.class);
@@ -153,7 +153,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j7_analyzeEarlyOpensConfirmOnceTheFirstQuestionIsAnswered() {
+    public void analyzeEarlyOpensConfirmOnceTheFirstQuestionIsAnswered() {
         MainActivity quiz = open(MainActivity.class, answers());
         tap(quiz, R.id.analyze);
         assertNull(started(quiz));
@@ -163,7 +163,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j8_confirmGoesOnToAreasOrBackToTheQuiz() {
+    public void confirmGoesOnToAreasOrBackToTheQuiz() {
         int[] given = answers(2, 1, 3);
         confirm check = open(confirm.class, given);
         tap(check, R.id.analyze);
@@ -176,7 +176,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j9_areaChoiceStoresAnswersAndOpensTheReport() {
+    public void areaChoiceStoresAnswersAndOpensTheReport() {
         select areas = open(select.class, answers(1, 2, 0, 6));
         assertEquals("12060000000000000000000000", app.getSharedPreferences("myPrefsKey", 0).getString("answerstr", null));
         tap(areas, R.id.next);
@@ -190,7 +190,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j10_reportStaysCoveredUntilTheRewardIsEarned() {
+    public void reportStaysCoveredUntilTheRewardIsEarned() {
         int[] values = values(3, ALL_FIRST);
         Result report = open(Result.class, values);
         assertEquals(AREA3_ALL_FIRST, text(report, R.id.result));
@@ -216,7 +216,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j11_shareSendsTheReport() {
+    public void shareSendsTheReport() {
         Result report = rewardedReport();
         tap(report, R.id.Share);
         Intent send = started(report);
@@ -226,14 +226,14 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j12_nextGoesBackToAreasWithAllValues() {
+    public void nextGoesBackToAreasWithAllValues() {
         Result report = rewardedReport();
         tap(report, R.id.next);
         assertOpened(report, select.class, values(3, ALL_FIRST));
     }
 
     @Test
-    public void j13_miniReportAsksItsQuestionThenShowsItsText() {
+    public void miniReportAsksItsQuestionThenShowsItsText() {
         mini report = miniReport(21);
         assertTrue(text(report, R.id.qns).startsWith("Do you have great will power and endurance?  "));
         assertEquals(View.INVISIBLE, report.findViewById(R.id.group).getVisibility());
@@ -261,7 +261,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j14_makersLinkOpensItsWebPage() {
+    public void makersLinkOpensItsWebPage() {
         Activity[] screens = {open(MainActivity.class, answers(1)), open(confirm.class, answers(1)),
                 open(select.class, answers(1)), open(Result.class, values(1)), open(mini.class)};
         for (Activity screen : screens) {
@@ -273,7 +273,7 @@ public class JobsTest extends Screens {
     }
 
     @Test
-    public void j15_bannersAskForAdsHideWhenOpenedAndComeBackOnTheNextPage() {
+    public void bannersAskForAdsHideWhenOpenedAndComeBackOnTheNextPage() {
         Activity[] screens = {open(prelude.class), open(confirm.class, answers()), open(select.class, answers()),
                 open(Result.class, values(1)), open(MainActivity.class, answers(1)), open(mini.class)};
         int[] banners = {R.id.prelude_banner, R.id.select_banner, R.id.select_banner, R.id.results_banner,
